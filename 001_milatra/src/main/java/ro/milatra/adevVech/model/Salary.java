@@ -69,8 +69,8 @@ public class Salary {
 						: Constants.tipNorMap.get(this.salaryTipNor), 30, 0));
 
 		this.dictionary.putRule("SALARIAT.TIPINT",
-				new FieldElement<>(this.salaryTipDur == -1 ? TextNormalizer.padStringRight("", 30)
-						: Constants.tipDurTmpParMap.get(this.salaryTipDur), 30, 0));
+				new FieldElement<>(this.salaryTipInt != null ? this.salaryTipInt
+						: TextNormalizer.padStringRight("", 30), 30, 0));
 
 		// Unlike the coded fields, TIPMDU is a string, so null, not -1, selects the 15-wide blank.
 		this.dictionary.putRule("SALARIAT.TIPMDU",

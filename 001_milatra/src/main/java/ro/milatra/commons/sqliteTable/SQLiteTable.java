@@ -77,9 +77,8 @@ public class SQLiteTable extends Table {
 		while (rs.next()) {
 			TableRow row = new TableRow();
 			for (String name : columnNames) {
-				// Values are stored as their toString text; a SQL NULL makes getObject return
-				// null, so this line throws NullPointerException.
-				String value = rs.getObject(name).toString();
+				// Values are stored as their toString text; a SQL NULL gives an empty cell.
+				String value = rs.getObject(name) != null ? rs.getObject(name).toString() : "";
 				int size = value.length();
 				row.add(new TableCell<String>(name, size, value, 'C'));
 			}

@@ -211,7 +211,7 @@ public class OdtDocumentExtractor{
 				Cell cell = rowReference.getCellByIndex(j);
 				rowReference.setHeight(10, true);
 				String value = element.getDatas()[j].toString().trim();
-				cell.setDisplayText(value);
+				cell.setStringValue(value);
 				cell.setFont(font);
 				// Column 4 is right-aligned, column 0 centered, and the rest left-aligned.
 				if(j == 4){

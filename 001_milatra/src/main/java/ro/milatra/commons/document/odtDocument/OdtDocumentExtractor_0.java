@@ -115,7 +115,7 @@ public class OdtDocumentExtractor_0 {
 				Cell cell = rowReference.getCellByIndex(j);
 				rowReference.setHeight(10, true);
 				String value = element.getDatas()[j].toString().trim();
-				cell.setDisplayText(value);
+				cell.setStringValue(value);
 				cell.setFont(font);
 				// Column 4 is right-aligned, column 0 centered, and the rest left-aligned.
 				if(j == 4){

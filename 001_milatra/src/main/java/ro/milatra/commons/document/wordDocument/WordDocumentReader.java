@@ -82,6 +82,10 @@ public class WordDocumentReader {
 		}
 	}
 
+	public List<Table> getTables() {
+		return wordDocumentTables;
+	}
+
 	public String getHeaderText() {
 		return header.getText();
 	}

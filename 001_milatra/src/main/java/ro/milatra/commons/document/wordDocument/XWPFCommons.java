@@ -41,7 +41,7 @@ public class XWPFCommons {
 		// Matching is done per run, so a placeholder split across several runs is not found or
 		// replaced.
 		for (XWPFRun r : paragraph.getRuns()) {
-			String text = r.getText(r.getTextPosition());
+			String text = r.getText(0);
 
 			if (text != null && text.contains(placeHolder)) {
 				text = text.replace(placeHolder, replaceText);
