@@ -43,13 +43,20 @@ public abstract class ProgramJobs {
 
 	protected int exitCode;
 
-	protected abstract String version();
+	/** The first version's (001's Main); a later version overrides them. */
+	protected String version() {
+		return "v0.20190205";
+	}
 
 	/** Mutatia and salary of each row of the one-contract employee's table. */
-	protected abstract List<String> oneContractRows();
+	protected List<String> oneContractRows() {
+		return rows("Incheiere contract 2080", "Modificare contract 2500", "Spor 10%");
+	}
 
 	/** The same for contract 5, ended, of the employee with two contracts. */
-	protected abstract List<String> endedContractRows();
+	protected List<String> endedContractRows() {
+		return rows("Incheiere contract 1800", "Modificare contract 1800");
+	}
 
 	/** Revisal.db in a new folder: stubs/revisal.sql, then the scripts and statements given. */
 	protected File database(String name, String... sql) throws Exception {
