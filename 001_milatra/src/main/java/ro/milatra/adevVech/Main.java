@@ -140,6 +140,7 @@ public class Main {
 			if (modelType.toLowerCase().equals("docx")) {
 				// verifica daca fisierul model poate fi deschis
 				InputStream fis = new FileInputStream(modelDocPath);
+				fis.close();
 				if (!FilenameUtils.getExtension(modelDocPath).toLowerCase().equals("docx")) {
 					throw new AdevException("Fisier invalida: " + modelDocPath);
 				}
@@ -248,14 +249,18 @@ public class Main {
 			SQLiteTable tmpSqlLiteReader = new SQLiteTable(dbFile.getCanonicalPath());
 			ResultSet result = tmpSqlLiteReader.executeQuery(Utils.getEmployerQuery(cui));
 
-			// Any row returned by the employer query counts as a match.
+			// Any row returned by the employer query counts as a match. A database that is not
+			// kept is closed.
 			if (result.next()) {
 				// gasirea angajatorului
 				if (date < dbFile.lastModified()) {
+					if (sqliteFileReader != null) sqliteFileReader.getConn().close();
 					sqliteFileReader = tmpSqlLiteReader;
 					date = dbFile.lastModified();
+					continue;
 				}
 			}
+			tmpSqlLiteReader.getConn().close();
 		}
 
 		if (sqliteFileReader == null) {

@@ -37,6 +37,11 @@ public abstract class ProgramJobs {
 	protected static final String CIF = "12345678";
 	protected static final String CNP_ONE_CONTRACT = "2800101120011";
 	protected static final String CNP_TWO_CONTRACTS = "1850202120022";
+	/** Two more employers, one before and one after the sample's in every table. */
+	protected static final String OTHER_EMPLOYERS = "INSERT INTO Angajator VALUES (0, 2, 'Str. Avram Iancu nr. 2', '0264000000', NULL, 'Marin Ana'),"
+			+ " (2, 2, 'Str. Republicii nr. 1', '0264999999', NULL, 'Ionescu Dan');"
+			+ " INSERT INTO DetaliiAngajator VALUES (0, 0, 'SC PRIMA SRL'), (2, 2, 'SC ALTA SRL');"
+			+ " INSERT INTO DetaliiAngajatorPersoanaJuridica VALUES (0, '11111111'), (2, '87654321');";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -146,7 +151,7 @@ public abstract class ProgramJobs {
 		try (XWPFDocument doc = new XWPFDocument(new FileInputStream(output))) {
 			assertFilled(docxText(doc), "SC EXEMPLU SRL", "Cluj-Napoca, Str. Memorandumului nr. 10, Jud: CLUJ", "12345678", "0264123456",
 					"Popescu Ion", "Ionescu Maria", CNP_ONE_CONTRACT, "Turda", "nr. 12 ", "din 01.03.2019", "nedeterminata", "norma intreaga",
-					"8/40", "251201 Programator", "pana la ...............");
+					"8/40", "251201 Programator", "de la 04.03.2019", "pana la ...............");
 			assertEquals(oneContractRows(), docxRows(doc.getTables().get(1)));
 		}
 	}
@@ -159,6 +164,8 @@ public abstract class ProgramJobs {
 			String text = docxText(doc);
 			assertFilled(text, "Pop Andrei", "pana la 30.06.2018");
 			assertTrue(text, text.indexOf("nr. 5 ") < text.indexOf("nr. 31 "));
+			// Contract 31's page: its own terms, start and end, not those of ended contract 5.
+			assertFilled(text.substring(text.indexOf("nr. 31 ")), "nedeterminata", "de la 03.09.2018", "pana la ...............");
 			assertEquals(4, doc.getTables().size());
 			assertEquals(endedContractRows(), docxRows(doc.getTables().get(1)));
 			assertEquals(rows("Incheiere contract 2200"), docxRows(doc.getTables().get(3)));
@@ -185,6 +192,17 @@ public abstract class ProgramJobs {
 		assertTrue(text, text.indexOf("nr. 5 ") < text.indexOf("nr. 31 "));
 		assertEquals(endedContractRows(), odtRows(odt.getTableList().get(0)));
 		assertEquals(rows("Incheiere contract 2200"), odtRows(odt.getTableList().get(1)));
+	}
+
+	@Test
+	public void employerAmongSeveralAndEmployeeWithoutCounty() throws Exception {
+		String output = model("docx");
+		run(database("db", OTHER_EMPLOYERS, "UPDATE Localitate SET Judet = NULL WHERE Id = 2").getPath(), CNP_ONE_CONTRACT, CIF, output);
+		try (XWPFDocument doc = new XWPFDocument(new FileInputStream(output))) {
+			String text = docxText(doc);
+			assertFilled(text, "SC EXEMPLU SRL", "Cluj-Napoca, Str. Memorandumului nr. 10", "0264123456", "Popescu Ion", "Turda", "judetul  ");
+			assertFalse(text, text.contains("Ionescu Dan") || text.contains("Marin Ana"));
+		}
 	}
 
 	@Test

@@ -219,18 +219,23 @@ public class Main {
             ResultSet rs = tmpSqlLiteReader.executeQuery(Utils.selectEmployerQuery(cui));
 
             // The employer query runs first; selectEmployerQueryFizic is tried only when it
-            // returns no row.
+            // returns no row. A database that is not kept is closed.
             if (!rs.next()) {
                 rs = tmpSqlLiteReader.executeQuery(Utils.selectEmployerQueryFizic(cui));
-                if (!rs.next())
+                if (!rs.next()) {
+                    tmpSqlLiteReader.getConn().close();
                     continue;
+                }
             }
 
             // Vrem baza de date cel mai actual.
             if (date < dbFile.lastModified()) {
+                if (sqliteFileReader != null)
+                    sqliteFileReader.getConn().close();
                 sqliteFileReader = tmpSqlLiteReader;
                 date = dbFile.lastModified();
-            }
+            } else
+                tmpSqlLiteReader.getConn().close();
         }
 
         // Null here means no database held the employer under either query, or every match had a

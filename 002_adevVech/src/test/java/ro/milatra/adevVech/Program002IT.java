@@ -28,7 +28,7 @@ public class Program002IT extends ProgramJobs {
 		String natural = "1700101120033";
 		String output = model("docx");
 		// A folder: searchByCui and the repository both look the employer up by its CNP.
-		run(database("pf", "../stubs/revisal_pf.sql").getParent(), CNP_ONE_CONTRACT, natural, output);
+		run(database("pf", "../stubs/revisal_pf.sql", OTHER_EMPLOYERS).getParent(), CNP_ONE_CONTRACT, natural, output);
 		try (XWPFDocument doc = new XWPFDocument(new FileInputStream(output))) {
 			assertFilled(docxText(doc), "Georgescu Vasile PFA", "Cluj-Napoca, Str. Memorandumului nr. 10, Jud: CLUJ", natural, "Ionescu Maria");
 		}

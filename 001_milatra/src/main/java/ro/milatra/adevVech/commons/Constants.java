@@ -85,7 +85,7 @@ public class Constants {
 		judete.add("ALBA");
 		// Names are uppercase and written without diacritics.
 		judete.add("ARAD");
-		judete.add("ARGE");
+		judete.add("ARGES");
 		judete.add("BACAU");
 		judete.add("BIHOR");
 		judete.add("BISTRITA-NASAUD");

@@ -9,7 +9,8 @@ public class Utils {
 				+ " Angajator.ContactFax,\r\n" + " Localitate.Judet,\r\n" + " Localitate.Nume as LocNum,\r\n" + " Angajator.Adresa,\r\n"
 				+ " Angajator.ContactReprezentantLegal\r\n" + " FROM\r\n" + " DetaliiAngajatorPersoanaJuridica," + "\r\n " + Constants.TABLE_ANGAJATOR
 				+ ", DetaliiAngajator,\r\n Localitate \r\n WHERE \r\n DetaliiAngajatorPersoanaJuridica.Cui=\"" + escape(cif)
-				+ "\" AND Angajator.LocalitateId=Localitate.Id";
+				+ "\" AND DetaliiAngajatorPersoanaJuridica.DetaliiAngajatorId=DetaliiAngajator.Id AND DetaliiAngajator.AngajatorId=Angajator.Id"
+				+ " AND Angajator.LocalitateId=Localitate.Id";
 
 	}
 

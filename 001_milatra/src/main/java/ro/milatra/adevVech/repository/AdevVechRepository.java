@@ -65,8 +65,8 @@ public class AdevVechRepository {
 			String nrContract = contractsQ.getObject("NumarContract").toString();
 			
 			// TipRd 1 rows come from the contract audit, and TipRd 2 rows come from its bonuses.
-			// Sorting by NrAct interleaves the two kinds by consignment date, and that order
-			// decides the row numbering in collectContract.
+			// Sorting by NrAct interleaves the two kinds by consignment date, a contract row before
+			// a bonus of the same date, and that order decides the row numbering in collectContract.
 			String query = new StringBuilder("SELECT \r\n" + 
 					"    1 as TipRd,\r\n" + 
 					"    Salariat.Cnp as CNP, \r\n" + 
@@ -111,7 +111,7 @@ public class AdevVechRepository {
 			.append(" \tSpor.TipId=TipSpor.Id and\r\n")
 			.append(" \tTipSporPredefinit.TipSporId=TipSpor.Id and\r\n")
 			.append(" \tSporAudit.TipId=Spor.TipId \r\n")
-			.append(" order by CNP, NrContract, NrAct;").toString();
+			.append(" order by CNP, NrContract, NrAct, TipRd;").toString();
 			
 		    // The query has four placeholders in the order CNP, contract, CNP, contract, one pair
 		    // for each side of the union.
@@ -212,8 +212,7 @@ public class AdevVechRepository {
 	}
 	
 	/**
-	 * Builds the employee details for one contract. The termination date, however, is looked up by
-	 * CNP alone, so every contract of the same employee gets the same date.
+	 * Builds the employee details for one contract, with that contract's termination date.
 	 */
 	private Salary createSalary(String cnp, String nrContract) throws ParseException, SQLException, AdevException {
 				Salary salary = new Salary();
@@ -224,6 +223,7 @@ public class AdevVechRepository {
 				String functia = "";
 				String domiciliu = "";
 				String dataIncepind = null;
+				String dataContract = null;
 				String dataIncetare = "";
 				Integer tipDur = 0;
 				Integer tipCon = 0;
@@ -249,7 +249,7 @@ public class AdevVechRepository {
 						"  from ContractAudit \r\n" + 
 						" join  Salariat on Salariat.Id==ContractAudit.SalariatId \r\n" + 
 						" join  Cor on Cor.Id== ContractAudit.CorId \r\n" + 
-						" join  Contract on Contract.SalariatId==Salariat.ID  \r\n" + 
+						" join  Contract on Contract.SalariatId==Salariat.ID and Contract.NumarContract==ContractAudit.NumarContract \r\n" + 
 						" join  Localitate on Localitate.Id==Salariat.LocalitateId \r\n" + 
 						" where Salariat.CNP=?").
 						append(" and ContractAudit.NumarContract = ?").
@@ -258,6 +258,7 @@ public class AdevVechRepository {
 
 				 ResultSet rs = sendQuery(query, cnp, nrContract);
 				 this.salary = new Salary();
+				 rs.next();
 
 					if (rs.getObject("Adresa")!=null) addresa = rs.getObject("Adresa").toString();
 					// The CNP parameter is replaced by the value read from the row.
@@ -279,22 +280,23 @@ public class AdevVechRepository {
 					if (rs.getObject("TipContract")!=null) tipCon = rs.getInt("TipContract");
 					if (rs.getObject("TimpMuncaIntervalTimp")!=null) tipINT = rs.getInt("TimpMuncaIntervalTimp");
 					if (rs.getObject("TimpMuncaDurata")!=null) tipMDUR = rs.getInt("TimpMuncaDurata");
-					// If this column is null, dataIncepind stays null. It feeds both the start
-					// date and the contract date below.
-					if (rs.getObject("Conract_NrAct_Rd1")!=null) dataIncepind = TextNormalizer.formatDate(rs.getObject("Conract_NrAct_Rd1").toString());
-					dataIncetare = getDataIncetare(cnp);
+					// If a column is null, its date stays null: the contract date, then the start date.
+					if (rs.getObject("Conract_NrAct_Rd1")!=null) dataContract = TextNormalizer.formatDate(rs.getObject("Conract_NrAct_Rd1").toString());
+					if (rs.getObject("Inceput_Data_Rd1")!=null) dataIncepind = TextNormalizer.formatDate(rs.getObject("Inceput_Data_Rd1").toString());
+					dataIncetare = getDataIncetare(cnp, nrContract);
 					salary.setSalaryLoc(addresa);
 					salary.setSalaryCnp(cnp);
 					salary.setSalaryFunc(functia);
 					salary.setSalaryDom(domiciliu);
 					salary.setSalaryName(new StringBuilder(nume).append(" ").append(prenume).toString());
 					// Judet is used as an integer key into Constants.judete. If the column was
-					// null, judet is still "", and Integer.parseInt throws NumberFormatException.
-					salary.setSalaryCounty(Constants.judete.get(Integer.parseInt(judet)).toUpperCase());
+					// null, judet is still "", and the county is left blank.
+					if (!judet.equals(""))
+						salary.setSalaryCounty(Constants.judete.get(Integer.parseInt(judet)).toUpperCase());
 					salary.setSalaryTipDur(tipDur);
 					salary.setSalaryDataIncepind(dataIncepind);
 					salary.setSalaryNrContr(nrContract);
-					salary.setSalaryDataContr(dataIncepind);
+					salary.setSalaryDataContr(dataContract);
 					// An empty termination date is printed as a dotted blank line.
 					if (!dataIncetare.equals(""))
 						salary.setSalaryDataIncetare(dataIncetare);
@@ -383,11 +385,10 @@ public class AdevVechRepository {
 	}
 
 	/**
-	 * Returns the formatted termination date from the first matching row, or "" when the
-	 * employee's current contract state has no termination record. Ids are compared through HEX on
-	 * both sides.
+	 * Returns the formatted termination date of the employee's contract with this number, or ""
+	 * when its current state has no termination record. Ids are compared through HEX on both sides.
 	 */
-	public String getDataIncetare(String cnp) throws SQLException, ParseException {
+	public String getDataIncetare(String cnp, String nrContract) throws SQLException, ParseException {
 		String query = "SELECT \r\n" + 
 				"\tContractStareIncetare.DataIncetare,\r\n" + 
 				"\tSalariat.Cnp \r\n" + 
@@ -400,9 +401,9 @@ public class AdevVechRepository {
 				"\tAND\r\n" + 
 				"\tSalariat.Cnp = ?\r\n" + 
 				"\tAND \r\n" + 
-				"\tContract.SalariatId = Salariat.Id";
+				"\tContract.SalariatId = Salariat.Id AND Contract.NumarContract = ?";
 		
-		ResultSet rs = sendQuery(query,cnp);
+		ResultSet rs = sendQuery(query,cnp, nrContract);
 		if (rs.next()) {
 			return TextNormalizer.formatDate(rs.getString(1).toString());
 		}

@@ -92,12 +92,12 @@ public class Table {
 	}
 
 	/**
-	 * Returns an empty list when index is outside the first row's width; a shorter row contributes
-	 * null.
+	 * Returns an empty list when the table has no rows or index is outside the first row's width; a
+	 * shorter row contributes null.
 	 */
 	public List<TableCell<?>> getColumn(int index) {
 		List<TableCell<?>> column = new ArrayList<>();
-		if(index >= 0 && index < rows.get(0).getNrOfElement()) {
+		if(index >= 0 && !rows.isEmpty() && index < rows.get(0).getNrOfElement()) {
 			for(TableRow row : rows) {
 				column.add(row.getValue(index));
 			}

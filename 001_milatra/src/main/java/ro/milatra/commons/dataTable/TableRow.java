@@ -8,8 +8,8 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Cells kept twice, in order in valuesList and by name in values; nrOfElement counts additions
- * only.
+ * Cells kept twice, in order in valuesList and by name in values; nrOfElement counts the cells in
+ * valuesList.
  */
 public class TableRow {
 	private Map<String, TableCell<?>> values;
@@ -55,14 +55,17 @@ public class TableRow {
 	}
 
 	/**
-	 * Removes from the list only; the name map and nrOfElement are unchanged.
+	 * Removes from the list only; the name map is unchanged.
 	 */
 	public void deleteElement(int index) {
 		valuesList.remove(index);
+		nrOfElement--;
 	}
 
 	public void deleteElement(TableCell<?> element) {
-		valuesList.remove(element);
+		if(valuesList.remove(element)) {
+			nrOfElement--;
+		}
 	}
 
 	public TableCell<?> getValue(String columnName) {

@@ -39,12 +39,17 @@ public class Dictionary<K, V> extends HashMap<String, FieldElement<?>> {
 	}
 
 	/**
-	 * Scans bare keys in insertion order and uses the first one contained in key.
+	 * Scans bare keys in insertion order and returns the field stored for the first one contained in
+	 * key.
 	 */
 	public FieldElement<?> getValue(String key) {
 		for(String k : keyList) {
 			if(key.contains(k)) {
-				return this.get(k);
+				for(String stored : this.keySet()) {
+					if(stored.substring(1, stored.length() - 1).trim().equals(k)) {
+						return this.get(stored);
+					}
+				}
 			}
 		}
 		return null;

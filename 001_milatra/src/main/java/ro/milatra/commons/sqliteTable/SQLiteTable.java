@@ -58,9 +58,7 @@ public class SQLiteTable extends Table {
 	}
 
 	public void createConnection(String filePath) throws SQLException {
-		// The URL is built from the filePath field, not the argument, so the field must be set
-		// before this call, as each constructor does.
-		String url = new StringBuilder("jdbc:sqlite:").append(FilenameUtils.normalize(this.filePath)).toString();
+		String url = new StringBuilder("jdbc:sqlite:").append(FilenameUtils.normalize(filePath)).toString();
 		conn = DriverManager.getConnection(url);
 	}
 

@@ -17,8 +17,10 @@ public class ClassPathUtils {
 	 * per space-separated entry. Each entry stays relative, exactly as written in the manifest.
 	 */
 	public static List<File> getClassPaths(String jarFilePath) throws Exception{
-		JarInputStream jarStream = new JarInputStream(new FileInputStream(jarFilePath));
-		Manifest manifest = jarStream.getManifest();
+		Manifest manifest;
+		try (JarInputStream jarStream = new JarInputStream(new FileInputStream(jarFilePath))) {
+			manifest = jarStream.getManifest();
+		}
 		Attributes attributes = manifest.getMainAttributes();
 		String classPath = attributes.getValue("Class-Path");
 		// A value longer than two characters loses its first two characters. A value of two
@@ -60,9 +62,8 @@ public class ClassPathUtils {
 			boolean found = false;				
 			for (File trg : files) {
 				String target = FilenameUtils.getBaseName(trg.getAbsolutePath())+"."+FilenameUtils.getExtension(trg.getAbsolutePath());				
-				// This is a substring match on the file name anywhere under the folder, so "a.jar"
-				// also matches "aa.jar".
-				if (target.contains(classPath)) {
+				// The file name must match whole, anywhere under the folder.
+				if (target.equals(classPath)) {
 					found = true;
 					break;	
 				}

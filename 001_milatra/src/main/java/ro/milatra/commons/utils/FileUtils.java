@@ -210,11 +210,9 @@ public class FileUtils {
 	 */
 	public static int numberOfFilesInFolder(String path) {
 		int nrOfFile = 0;
-		Stream<Path> list;
-		try {
-			// Counts direct entries, files and directories alike. On IOException it prints the
-			// stack trace and returns 0.
-			list = Files.list(Paths.get(path));
+		// Counts direct entries, files and directories alike. On IOException it prints the
+		// stack trace and returns 0.
+		try (Stream<Path> list = Files.list(Paths.get(path))) {
 			nrOfFile = (int) list.count();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -226,9 +224,11 @@ public class FileUtils {
 	public static int numberOfDirectory(String path) {
 		File dir = new File(path);
 		int nrOfDir = 0;
-		// listFiles returns null for a non-directory or unlistable path, and the loop then throws
-		// NullPointerException.
+		// listFiles returns null for a non-directory or unlistable path, which counts 0.
 		File[] listDir = dir.listFiles();
+		if (listDir == null) {
+			return nrOfDir;
+		}
 		for (int i = 0; i < listDir.length; i++) {
 			if (listDir[i].isDirectory()){
 				nrOfDir++;
@@ -266,14 +266,12 @@ public class FileUtils {
 			size = Long.toString(bytes);
 		}
 		if (bytes >= 1024) {
-			// bytes / 1024 is integer division before widening, so kilobytes are whole: 1536 bytes
-			// gives "1.0 kb (1536 byte)".
-			kilobyte = bytes / 1024;
+			// Kilobytes keep their fraction: 1536 bytes gives "1.5 kb (1536 byte)".
+			kilobyte = bytes / 1024f;
 			//concateneaza nr de kilobytes + " kb" + "(xy byte)"
 			size = kilobyte + " kb" + " (" + bytes + " byte)";
 		}
-		// Megabytes apply from 1025 whole kilobytes. 2,097,152 bytes gives "2.0 mb (2097152
-		// byte)".
+		// Megabytes apply above 1024 kilobytes. 2,097,152 bytes gives "2.0 mb (2097152 byte)".
 		if (kilobyte > 1024) {
 			megabyte = kilobyte / 1024f;
 			size = megabyte + " mb" + " (" + bytes + " byte)";
@@ -297,6 +295,7 @@ public class FileUtils {
 	       // The reader is opened into the static field br before the emptiness check. Every
 	       // returned line, the last included, ends with "\n".
 	       br = new BufferedReader(new FileReader(path));
+	       try {
 	       // An empty, missing or unreadable file ends here with an IOException without a message.
 	       if (!fileIsNotEmpty(path)) {
 	           throw new IOException();
@@ -315,6 +314,9 @@ public class FileUtils {
 		
 	       }
 	       fileContent = stringBuffer.toString();
+	       } finally {
+	           br.close();
+	       }
 	
    return fileContent;
 	}
@@ -326,10 +328,9 @@ public class FileUtils {
      */
     public static String extension(String fullPath)
     {
-        // Uses the last dot anywhere in the path, so "dir.v2/file" yields "v2/file", and a path
-        // with no dot yields "".
+        // Uses the last dot of the file name, so "dir.v2/file" and a path with no dot yield "".
         int dot = fullPath.lastIndexOf('.');
-        if(dot!=-1)
+        if(dot > fullPath.lastIndexOf(File.separator))
             return fullPath.substring(dot + 1);
         return "";
     }    
@@ -342,9 +343,9 @@ public class FileUtils {
     {
         int dot = fullPath.lastIndexOf('.');
         int sep = fullPath.lastIndexOf(File.separator);
-        // Assumes the dot comes after the last separator. With no separator, sep is -1 and the
-        // name starts at index 0.
-        if(dot!=-1)
+        // Only a dot after the last separator starts an extension. With no separator, sep is -1
+        // and the name starts at index 0.
+        if(dot > sep)
             return fullPath.substring(sep + 1, dot);
         return fullPath.substring(sep + 1);
     }    
@@ -363,11 +364,11 @@ public class FileUtils {
      * Tries to delete the file up to 100 times, waiting 1 milli in between tries.
      * Do NOT use for a directory.
      * @param file
-     * @throws IOException The file does not exist.
+     * @throws IOException The file does not exist, or could not be deleted.
      */
     public static void safeDelete(File file) throws IOException{
         // A missing file throws before any retry. If all 100 attempts fail, or the sleep is
-        // interrupted, the method returns without an error.
+        // interrupted, an IOException is thrown.
         if(!file.exists())
             throw new IOException("Lipsa fisier: '" + file.getAbsolutePath() + "'");
 
@@ -381,7 +382,9 @@ public class FileUtils {
             }
         }
         catch (InterruptedException e){    
+            Thread.currentThread().interrupt();
         }
+        throw new IOException("Eroare stergere fisier: '" + file.getAbsolutePath() + "'");
     }
     
     /**

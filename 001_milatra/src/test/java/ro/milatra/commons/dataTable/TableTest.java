@@ -37,5 +37,9 @@ public class TableTest {
 		assertNotEquals(table("Pop", "Ion"), table("Pop", "Ana"));
 		assertNotEquals(table("Pop"), table("Pop", "Ion"));
 		assertEquals("0,Pop," + System.lineSeparator() + "1,Ion," + System.lineSeparator(), table("Pop", "Ion").toString());
+		// A row less one cell equals the row without it.
+		TableRow row = table("Pop").getTableRow(0);
+		row.deleteElement(1);
+		assertEquals(new TableRow(Arrays.asList(new TableCell<>("Cnp", 13, "0"))), row);
 	}
 }

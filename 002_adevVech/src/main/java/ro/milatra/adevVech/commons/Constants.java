@@ -98,7 +98,7 @@ public class Constants {
         // diacritics, so a name in another case or with diacritics equals none of them.
         judete.add("ALBA");
         judete.add("ARAD");
-        judete.add("ARGE");
+        judete.add("ARGES");
         judete.add("BACAU");
         judete.add("BIHOR");
         judete.add("BISTRITA-NASAUD");

@@ -2,7 +2,7 @@ package ro.milatra.adevVech.commons;
 
 /**
  * Builds the SQL text for the SQLite lookups. Values are put inside quoted literals after escape,
- * except selectDataIncetare, which leaves a ? placeholder for the caller to bind.
+ * except selectDataIncetare, which leaves ? placeholders for the caller to bind.
  */
 public class Utils {
 	// Doubles the quote character so a value cannot close the SQL literal it is placed in
@@ -35,7 +35,8 @@ public class Utils {
 				+ " Angajator, DetaliiAngajator,\r\n"
 				+ " Localitate \r\n"
 				+ " WHERE \r\n"
-				+ " DetaliiAngajatorPersoanaJuridica.Cui=\"" +  escape(cif, "\"") + "\" AND Angajator.LocalitateId=Localitate.Id";
+				+ " DetaliiAngajatorPersoanaJuridica.Cui=\"" +  escape(cif, "\"") + "\" AND DetaliiAngajatorPersoanaJuridica.DetaliiAngajatorId=DetaliiAngajator.Id\r\n"
+				+ " AND DetaliiAngajator.AngajatorId=Angajator.Id AND Angajator.LocalitateId=Localitate.Id";
 	}
 	
 
@@ -58,7 +59,8 @@ public class Utils {
 				"   Angajator,\r\n" + 
 				"   Localitate \r\n" + 
 				"WHERE \r\n" + 
-				"  DetaliiAngajatorPersoanaFizica.Cnp=\"" + escape(cif, "\"") + "\" AND Angajator.LocalitateId=Localitate.Id;";
+				"  DetaliiAngajatorPersoanaFizica.Cnp=\"" + escape(cif, "\"") + "\" AND DetaliiAngajatorPersoanaFizica.DetaliiAngajatorId=DetaliiAngajator.Id\r\n" + 
+				"  AND DetaliiAngajator.AngajatorId=Angajator.Id AND Angajator.LocalitateId=Localitate.Id;";
 	}
 	
 	public static String selectMutatiiQuery(String cnp) {
@@ -173,7 +175,7 @@ public class Utils {
 				"  from ContractAudit \r\n" + 
 				" join  Salariat on Salariat.Id==ContractAudit.SalariatId \r\n" + 
 				" join  Cor on Cor.Id== ContractAudit.CorId \r\n" + 
-				" join  Contract on Contract.SalariatId==Salariat.ID  \r\n" + 
+				" join  Contract on Contract.SalariatId==Salariat.ID and Contract.NumarContract==ContractAudit.NumarContract \r\n" + 
 				" join  Localitate on Localitate.Id==Salariat.LocalitateId \r\n" + 
 				" where Salariat.CNP=\"" + escape(cnp, "\"") + "\" and ContractAudit.NumarContract = \"" + escape(nrContract, "\"") + "\" \r\n" + 
 				"order by Salariat.Cnp, ContractAudit.NumarContract, ContractAudit.DataConsemnare DESC LIMIT 1;";
@@ -181,7 +183,7 @@ public class Utils {
 	
 	/**
 	 * HEX on both sides compares the ids by their bytes, so a BLOB and a TEXT holding the same
-	 * bytes still match. The caller binds the CNP to the ? placeholder.
+	 * bytes still match. The caller binds the CNP and the contract number to the ? placeholders.
 	 */
 	public static String selectDataIncetare() {
 		return "SELECT \r\n" + 
@@ -196,7 +198,7 @@ public class Utils {
 				"\tAND\r\n" + 
 				"\tSalariat.Cnp = ?\r\n" + 
 				"\tAND \r\n" + 
-				"\tContract.SalariatId = Salariat.Id";
+				"\tContract.SalariatId = Salariat.Id AND Contract.NumarContract = ?";
 	}
 	
 	

@@ -185,7 +185,7 @@ public class AdevVechRepository {
 	
 	/**
 	 * Missing text columns become empty strings and missing integers become 0. dataIncepind stays
-	 * null when Conract_NrAct_Rd1 is absent.
+	 * null when Inceput_Data_Rd1 is absent, and dataContract when Conract_NrAct_Rd1 is.
 	 */
 	private Salary createSalary(String cnp, String nrContract) throws ParseException, SQLException, AdevException {
 		Salary salary = new Salary();
@@ -196,6 +196,7 @@ public class AdevVechRepository {
 		String functia = "";
 		String domiciliu = "";
 		String dataIncepind = null;
+		String dataContract = null;
 		String dataIncetare = "";
 		Integer tipDur = 0;
 		Integer tipCon = 0;
@@ -206,6 +207,7 @@ public class AdevVechRepository {
 		String query = Utils.selectSalaryDatasByCnpAndNrContract(cnp, nrContract);
 		ResultSet rs = sendQuery(query);
 		this.salary = new Salary();
+		rs.next();
 		
 		if (rs.getObject("Adresa") != null)
 			addresa = rs.getObject("Adresa").toString();
@@ -242,10 +244,13 @@ public class AdevVechRepository {
 			tipMDUR = rs.getInt("TimpMuncaDurata");
 		}
 		if (rs.getObject("Conract_NrAct_Rd1") != null) {
-			dataIncepind = TextNormalizer.formatDate(rs.getObject("Conract_NrAct_Rd1").toString());
+			dataContract = TextNormalizer.formatDate(rs.getObject("Conract_NrAct_Rd1").toString());
+		}
+		if (rs.getObject("Inceput_Data_Rd1") != null) {
+			dataIncepind = TextNormalizer.formatDate(rs.getObject("Inceput_Data_Rd1").toString());
 		}
 		
-		dataIncetare = getDataIncetare(cnp);
+		dataIncetare = getDataIncetare(cnp, nrContract);
 		
 		salary.setSalaryLoc(addresa);
 		salary.setSalaryCnp(cnp);
@@ -253,13 +258,13 @@ public class AdevVechRepository {
 		salary.setSalaryDom(domiciliu);
 		salary.setSalaryName(nume + " " + prenume);
 		// judet is parsed as an int key into Constants.judete. When the column is missing, judet
-		// stays empty and Integer.parseInt throws NumberFormatException.
-		salary.setSalaryCounty(Constants.judete.get(Integer.parseInt(judet)).toUpperCase());
+		// stays empty and the county is left blank.
+		if (!judet.equals(""))
+			salary.setSalaryCounty(Constants.judete.get(Integer.parseInt(judet)).toUpperCase());
 		salary.setSalaryTipDur(tipDur);
 		salary.setSalaryDataIncepind(dataIncepind);
 		salary.setSalaryNrContr(nrContract);
-		// The contract date and the "incepind" date are set from the same value.
-		salary.setSalaryDataContr(dataIncepind);
+		salary.setSalaryDataContr(dataContract);
 		if (!dataIncetare.equals("")) {
 			salary.setSalaryDataIncetare(dataIncetare);
 		} else {
@@ -306,7 +311,7 @@ public class AdevVechRepository {
 				}
 			} else { // daca nu a gasit date este persoana fizica
 				rs = sendQuery(Utils.selectEmployerQueryFizic(this.cif));
-				if (rs.getObject("Cnp") != null) {
+				if (rs.next() && rs.getObject("Cnp") != null) {
 					cif = rs.getObject("Cnp").toString();
 					employer.setEmployerCif(cif);
 				}
@@ -351,7 +356,7 @@ public class AdevVechRepository {
 
 
 	/**
-	 * Used for queries with ? placeholders, here the CNP for selectDataIncetare.
+	 * Used for queries with ? placeholders, here the CNP and contract number for selectDataIncetare.
 	 */
 	private ResultSet sendQuery(String query, String... args) throws SQLException {
 		return databaseConnector.executeQuery(query, args);
@@ -359,12 +364,12 @@ public class AdevVechRepository {
 	
 
 	/**
-	 * Returns the formatted date of the first row, or "" when there is none. With several matching
-	 * contracts, which row comes first is not fixed because the query has no ORDER BY.
+	 * Returns the formatted termination date of the employee's contract with this number, or ""
+	 * when it has none.
 	 */
-	public String getDataIncetare(String cnp) throws SQLException, ParseException {
+	public String getDataIncetare(String cnp, String nrContract) throws SQLException, ParseException {
 		String query = Utils.selectDataIncetare();
-		ResultSet rs = sendQuery(query, cnp);
+		ResultSet rs = sendQuery(query, cnp, nrContract);
 		if (rs.next()) {
 		  // Column 1 is DataIncetare, the first selected column.
 		  return TextNormalizer.formatDate(rs.getString(1).toString());

@@ -96,7 +96,7 @@ public class AdevVechRepository {
 			.append(" \tSpor.TipId=TipSpor.Id and\r\n")
 			.append(" \tTipSporPredefinit.TipSporId=TipSpor.Id and\r\n")
 			.append(" \tSporAudit.TipId=Spor.TipId \r\n")
-			.append(" order by CNP, NrContract, NrAct;")
+			.append(" order by CNP, NrContract, NrAct, TipRd;")
 			.toString();
 			// The union has two WHERE clauses with two placeholders each, so CNP and contract
 			// number are bound twice, in that order.
@@ -158,7 +158,7 @@ public class AdevVechRepository {
 		FieldElement<String> salar;
 		FieldElement<String> nrActF;
 		// Only a contract row that is also the first row of the result is labelled as the signing.
-		// The rows are ordered by NrAct, so if a spor row sorts first, no row gets this label.
+		// The rows are ordered by NrAct, a contract row before a spor row of the same date.
 		if (tipRd.equals("1") && nrCrt == 1) {
 			counter =  new FieldElement<String>(String.valueOf(nrCrt), 2, 0);
 			mut = new FieldElement<String>("Incheiere contract", 30, 0);
@@ -191,7 +191,7 @@ public class AdevVechRepository {
 	
 	private Salary createSalary(String cnp, String nrContract) throws ParseException, SQLException, AdevException {
 		Salary salary = new Salary();
-		String nume = "", prenume = "", addresa = "", judet = "", functia = "", domiciliu = "",  dataIncepind = null, dataIncetare =  "";
+		String nume = "", prenume = "", addresa = "", judet = "", functia = "", domiciliu = "",  dataIncepind = null, dataContract = null, dataIncetare =  "";
 		Integer tipDur = 0, tipCon = 0, tipINT = 0, tipMDUR = 0, tipNOR = 0;
 		String query = new StringBuilder("select Salariat.Cnp as CNP, Salariat.Nume as SalNume, Salariat.Prenume as SalPreNume,\r\n" + 
 						"       ContractAudit.NumarContract as NrContract,\r\n" + 
@@ -223,6 +223,7 @@ public class AdevVechRepository {
 		// contract.
 		ResultSet rs = sendQuery(query, cnp, nrContract);
 		this.salary = new Salary();
+		rs.next();
 		if (rs.getObject("Adresa") != null) addresa = rs.getObject("Adresa").toString();
 		if (rs.getObject("Cnp") != null) cnp = rs.getObject("Cnp").toString();
 		if (rs.getObject("SalNume") != null) nume = rs.getObject("SalNume").toString();
@@ -239,11 +240,11 @@ public class AdevVechRepository {
 		if (rs.getObject("TipContract") != null) tipCon = rs.getInt("TipContract");
 		if (rs.getObject("TimpMuncaNorma") != null) tipINT = rs.getInt("TimpMuncaNorma");
 		if (rs.getObject("TimpMuncaDurata") != null) tipMDUR = rs.getInt("TimpMuncaDurata");
-		// dataIncepind stays null rather than "" when the contract date is missing. It also serves
-		// as the contract date on line 243.
-		if (rs.getObject("Conract_NrAct_Rd1") != null) dataIncepind = TextNormalizer.formatDate(rs.getObject("Conract_NrAct_Rd1").toString());
+		// dataContract and dataIncepind stay null rather than "" when the contract or start date is missing.
+		if (rs.getObject("Conract_NrAct_Rd1") != null) dataContract = TextNormalizer.formatDate(rs.getObject("Conract_NrAct_Rd1").toString());
+		if (rs.getObject("Inceput_Data_Rd1") != null) dataIncepind = TextNormalizer.formatDate(rs.getObject("Inceput_Data_Rd1").toString());
 		
-		dataIncetare = getDataIncetare(cnp);
+		dataIncetare = getDataIncetare(cnp, nrContract);
 		
 		
 		
@@ -254,12 +255,12 @@ public class AdevVechRepository {
 		// Surname and first name are joined by one space, so two missing names give " ".
 		salary.setSalaryName(new StringBuilder(String.valueOf(nume)).append(" ").append(prenume).toString());
 		// Judet must hold an integer key of Constants.judete. If the column is null, judet stays
-		// "" and parseInt throws NumberFormatException.
-		salary.setSalaryCounty(Constants.judete.get(Integer.parseInt(judet)).toUpperCase());
+		// "" and the county is left blank.
+		if (!judet.equals("")) salary.setSalaryCounty(Constants.judete.get(Integer.parseInt(judet)).toUpperCase());
 		salary.setSalaryTipDur(tipDur);
 		salary.setSalaryDataIncepind(dataIncepind);
 		salary.setSalaryNrContr(nrContract);
-		salary.setSalaryDataContr(dataIncepind);
+		salary.setSalaryDataContr(dataContract);
 		// An empty end date is printed as a dotted placeholder to be filled in by hand.
 		if (!dataIncetare.equals("")) salary.setSalaryDataIncetare(dataIncetare); else salary.setSalaryDataIncetare("...............");
 		salary.setSalaryTipNor(tipNOR);
@@ -333,10 +334,10 @@ public class AdevVechRepository {
 	}
 	
 	/**
-	 * Returns the formatted end date of the first matching row, or "" when the employee has no
-	 * terminated contract.
+	 * Returns the formatted end date of the employee's contract with this number, or "" when that
+	 * contract is not terminated.
 	 */
-	public String getDataIncetare(String cnp) throws SQLException, ParseException {
+	public String getDataIncetare(String cnp, String nrContract) throws SQLException, ParseException {
 		String sql = "SELECT \r\n"
 				+ "	ContractStareIncetare.DataIncetare,\r\n"
 				+ "	Salariat.Cnp \r\n"
@@ -349,8 +350,8 @@ public class AdevVechRepository {
 				+ "	AND\r\n"
 				+ "	Salariat.Cnp = ?\r\n"
 				+ "	AND \r\n"
-				+ "	Contract.SalariatId = Salariat.Id"; 
-		ResultSet rs = sendQuery(sql, cnp);
+				+ "	Contract.SalariatId = Salariat.Id AND Contract.NumarContract = ?"; 
+		ResultSet rs = sendQuery(sql, cnp, nrContract);
 		if (rs.next()) {
 			return TextNormalizer.formatDate(rs.getString(1).toString());
 		}

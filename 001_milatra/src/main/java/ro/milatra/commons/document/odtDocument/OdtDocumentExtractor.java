@@ -153,17 +153,16 @@ public class OdtDocumentExtractor{
 				if(childs.item(i) instanceof OdfTextSpan){
 					OdfTextSpan span= (OdfTextSpan)childs.item(i);
 					NodeList spanNodes = span.getChildNodes();
-					// Only the first child of each span is read, and it must itself be a span.
-					OdfTextSpan spanNode = (OdfTextSpan)spanNodes.item(0);
+					// The text is read from a span nested first in the span, or else from the span itself.
+					Node spanNode = spanNodes.item(0) instanceof OdfTextSpan ? spanNodes.item(0) : span;
 					
 					String content = spanNode.getTextContent();
 					for(String key : fieldsForReport.keySet() ){
 						// The key's first and last characters are dropped, so "{name}" becomes
-						// "name". replaceAll treats this as a regular expression, and it treats $
-						// and \ in the value specially.
+						// "name". Key and value are replaced as plain text.
 						String keyReference = key.substring(1,key.length()-1).trim();
 						if(content.contains(keyReference) ){
-							content = content.replaceAll(keyReference, fieldsForReport.get(key).toString().trim());
+							content = content.replace(keyReference, fieldsForReport.get(key).toString().trim());
 							// Once any key matches, every brace in the span is removed, so a
 							// placeholder whose braces share the span leaves only the value.
 							content = content.replaceAll("\\{", "");
@@ -194,8 +193,8 @@ public class OdtDocumentExtractor{
 
 		}
 
-		// The table is picked by pageIndex among all tables in document order.
-		Table table = (Table)odt.getTableList().get(pageIndex);
+		// The table is the page's own: the first one from the page's "Table1" table on.
+		Table table = Table.getInstance(tables.get(0));
 		// The column count comes from the first element, so the list must not be empty.
 		int insertableColumnCount = insertableElements.get(0).getDatas().length;
 		Font[] cellStyleName = new Font[insertableColumnCount];
@@ -233,15 +232,22 @@ public class OdtDocumentExtractor{
 	}
 
 	/**
-	 * The document is closed after saving, so this instance cannot be used again.
+	 * The document is closed after saving, or after a failed save, so this instance cannot be used
+	 * again.
 	 */
 	public void saveDocument(String outputPath) throws Exception{
-		odt.save(new File(outputPath));
-		odt.close();
+		try {
+			odt.save(new File(outputPath));
+		} finally {
+			odt.close();
+		}
 	}
 	public void saveDocument(OutputStream outputStream) throws Exception{
-		odt.save(outputStream);
-		odt.close();
+		try {
+			odt.save(outputStream);
+		} finally {
+			odt.close();
+		}
 	}
 
 	public int getNrOfCopyFromFirstPage() {

@@ -16,6 +16,7 @@ import org.odftoolkit.simple.style.StyleTypeDefinitions;
 import org.odftoolkit.simple.table.Cell;
 import org.odftoolkit.simple.table.Row;
 import org.odftoolkit.simple.table.Table;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import ro.milatra.commons.document.Dictionary;
@@ -64,15 +65,15 @@ public class OdtDocumentExtractor_0 {
 				if(childs.item(i) instanceof OdfTextSpan){
 					OdfTextSpan span= (OdfTextSpan)childs.item(i);
 					NodeList spanNodes = span.getChildNodes();
-					OdfTextSpan spanNode = (OdfTextSpan)spanNodes.item(0);
+					// The text is read from a span nested first in the span, or else from the span itself.
+					Node spanNode = spanNodes.item(0) instanceof OdfTextSpan ? spanNodes.item(0) : span;
 					
 					String content = spanNode.getTextContent();
 					for(String key : fieldsForReport.keySet() ){
-						// "{name}" becomes "name". The key acts as a regular expression, and $ and
-						// \ in the value are treated specially.
+						// "{name}" becomes "name". Key and value are replaced as plain text.
 						String keyReference = key.substring(1,key.length()-1).trim();
 						if(content.contains(keyReference)){
-							content = content.replaceAll(keyReference, fieldsForReport.get(key).toString().trim());
+							content = content.replace(keyReference, fieldsForReport.get(key).toString().trim());
 							// Once any key matches, all braces in the span are removed.
 							content = content.replaceAll("\\{", "");
 							content = content.replaceAll("\\}", "");
@@ -132,8 +133,11 @@ public class OdtDocumentExtractor_0 {
 	}
 
 	public void saveDocument(String outputPath) throws Exception{
-		odt.save(new File(outputPath));
-		odt.close();
+		try {
+			odt.save(new File(outputPath));
+		} finally {
+			odt.close();
+		}
 	}
 	/**
 	 * Unlike the path overload, this leaves the document open after saving.

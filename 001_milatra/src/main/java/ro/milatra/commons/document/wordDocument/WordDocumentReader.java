@@ -41,8 +41,9 @@ public class WordDocumentReader {
 	}
 
 	private void readDocument() throws InvalidFormatException, IOException {
-		FileInputStream fis = new FileInputStream(new File(filePath));
-		xdoc = new XWPFDocument(OPCPackage.open(fis));
+		try (FileInputStream fis = new FileInputStream(new File(filePath))) {
+			xdoc = new XWPFDocument(OPCPackage.open(fis));
+		}
 		policy = new XWPFHeaderFooterPolicy(xdoc);
 		// Only the default header and footer are kept; first-page or even-page variants are not
 		// read.
@@ -86,11 +87,14 @@ public class WordDocumentReader {
 		return wordDocumentTables;
 	}
 
+	/**
+	 * A document without a default header or footer gives "".
+	 */
 	public String getHeaderText() {
-		return header.getText();
+		return header == null ? "" : header.getText();
 	}
 
 	public String getFooterText() {
-		return footer.getText();
+		return footer == null ? "" : footer.getText();
 	}
 }

@@ -39,4 +39,16 @@ public class WordDocumentReaderTest {
 		assertEquals(2, table.getRowNumber());
 		assertEquals("b2", table.getTableRow(1).getValue(1).getCellValue());
 	}
+
+	@Test
+	public void headerAndFooterOfADocumentWithoutThemAreEmpty() throws Exception {
+		File docx = folder.newFile("simplu.docx");
+		try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+			doc.createParagraph().createRun().setText("Adeverinta");
+			doc.write(out);
+		}
+		WordDocumentReader reader = new WordDocumentReader(docx.getPath());
+		assertEquals("", reader.getHeaderText());
+		assertEquals("", reader.getFooterText());
+	}
 }
