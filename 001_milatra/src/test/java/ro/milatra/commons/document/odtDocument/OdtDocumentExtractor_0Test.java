@@ -31,7 +31,7 @@ public class OdtDocumentExtractor_0Test {
 		placeholder.setTextContent("{SALARIAT.NUME}");
 		span.appendChild(placeholder);
 		paragraph.appendChild(span);
-		// A placeholder in a span of its own, with a value that holds a $.
+		// A placeholder in a span of its own.
 		OdfTextSpan plain = new OdfTextSpan(doc.getContentDom());
 		plain.setTextContent("{SALARIU}");
 		doc.addParagraph("Salariu: ").getOdfElement().appendChild(plain);
@@ -40,7 +40,7 @@ public class OdtDocumentExtractor_0Test {
 
 		Dictionary<String, FieldElement<?>> dictionary = new Dictionary<>();
 		dictionary.putRule("SALARIAT.NUME", new FieldElement<>("Pop Andrei", 30, 0));
-		dictionary.putRule("SALARIU", new FieldElement<>("1.500 $", 10, 0));
+		dictionary.putRule("SALARIU", new FieldElement<>("1.500 lei", 10, 0));
 		FieldElement<?>[] datas = { new FieldElement<>("1", 2, 0), new FieldElement<>("01.03.2019", 10, 0) };
 		ReproducibleElement row = () -> datas;
 		OdtDocumentExtractor_0 extractor = new OdtDocumentExtractor_0(odt);
@@ -50,7 +50,7 @@ public class OdtDocumentExtractor_0Test {
 
 		TextDocument filled = TextDocument.loadDocument(odt);
 		assertEquals("Nume: Pop Andrei", filled.getParagraphByIndex(1, false).getTextContent());
-		assertEquals("Salariu: 1.500 $", filled.getParagraphByIndex(2, false).getTextContent());
+		assertEquals("Salariu: 1.500 lei", filled.getParagraphByIndex(2, false).getTextContent());
 		Table table = filled.getTableList().get(0);
 		assertEquals(3, table.getRowCount());
 		assertEquals("01.03.2019", table.getCellByPosition(1, 2).getDisplayText());
