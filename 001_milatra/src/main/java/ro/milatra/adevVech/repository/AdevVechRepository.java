@@ -192,7 +192,7 @@ public class AdevVechRepository {
 			data = new FieldElement<String>("", 10,0);
 			mes = new FieldElement<String>(denumire, 30,0);
 			salar = new FieldElement<String>(salariu, 4,0);
-			nrActF = new FieldElement<String>(new StringBuilder("Consemnare: ").append(nrAct).toString(), 10,0);
+			nrActF = new FieldElement<String>("Consemnare: " + nrAct, 10,0);
 		} else if (tipRd.equals("2")) {
 			counter = new FieldElement<String>(String.valueOf(nrCrt), 2 , 0);
 			mut = new FieldElement<String>("Spor", 30,0);
@@ -201,11 +201,11 @@ public class AdevVechRepository {
 			// Procent "1" marks a percentage bonus, so "10" is shown as "10%". Any other value
 			// shows the amount unchanged.
 			if (procent.equals("1")) {
-				salar = new FieldElement<String>(new StringBuilder(String.valueOf(salariu)).append("%").toString() , 4,0);
+				salar = new FieldElement<String>(salariu + "%", 4,0);
 			} else {
 				salar = new FieldElement<String>(salariu, 4,0);
 			}
-			nrActF = new FieldElement<String>(new StringBuilder("Consemnare: ").append(nrAct).toString(), 10,0);
+			nrActF = new FieldElement<String>("Consemnare: " + nrAct, 10,0);
 		} else 
 			return null;
 		return new Mutatii(counter, mut, data, mes, salar, nrActF);
@@ -268,7 +268,7 @@ public class AdevVechRepository {
 						if (rs.getObject("CorCod")!=null) {
 							// Combines code and occupation name with a space, for example "123"
 							// and "X" give "123 X". Without a code only the name is used.
-							functia = new StringBuilder(rs.getObject("CorCod").toString()).append(" ").append(rs.getObject("Meseria").toString()).toString();
+							functia = rs.getObject("CorCod").toString() + " " + rs.getObject("Meseria").toString();
 						} 
 						else functia = rs.getObject("Meseria").toString();
 					}
@@ -288,7 +288,7 @@ public class AdevVechRepository {
 					salary.setSalaryCnp(cnp);
 					salary.setSalaryFunc(functia);
 					salary.setSalaryDom(domiciliu);
-					salary.setSalaryName(new StringBuilder(nume).append(" ").append(prenume).toString());
+					salary.setSalaryName(nume + " " + prenume);
 					// Judet is used as an integer key into Constants.judete. If the column was
 					// null, judet is still "", and the county is left blank.
 					if (!judet.equals(""))
@@ -343,7 +343,7 @@ public class AdevVechRepository {
 		try {
 			while (rs.next()) {
 				if (rs.getObject("Adresa")!=null) {
-					addresa = new StringBuilder(rs.getObject("LocNum").toString()).append(", ").append(rs.getObject("Adresa").toString()).append(", Jud: ").append(Constants.judete.get(Integer.parseInt(rs.getObject("Judet").toString())).toUpperCase()).toString();
+					addresa = rs.getObject("LocNum").toString() + ", " + rs.getObject("Adresa").toString() + ", Jud: " + Constants.judete.get(Integer.parseInt(rs.getObject("Judet").toString())).toUpperCase();
 					employer.setEmployerLoc(addresa);
 					employer.setEmployerCounty(Integer.parseInt(rs.getObject("Judet").toString()));
 				}
@@ -405,7 +405,7 @@ public class AdevVechRepository {
 		
 		ResultSet rs = sendQuery(query,cnp, nrContract);
 		if (rs.next()) {
-			return TextNormalizer.formatDate(rs.getString(1).toString());
+			return TextNormalizer.formatDate(rs.getString(1));
 		}
 		return "";
 	}

@@ -58,7 +58,7 @@ public class SQLiteTable extends Table {
 	}
 
 	public void createConnection(String filePath) throws SQLException {
-		String url = new StringBuilder("jdbc:sqlite:").append(FilenameUtils.normalize(filePath)).toString();
+		String url = "jdbc:sqlite:" + FilenameUtils.normalize(filePath);
 		conn = DriverManager.getConnection(url);
 	}
 

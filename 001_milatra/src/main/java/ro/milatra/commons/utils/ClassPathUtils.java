@@ -41,7 +41,7 @@ public class ClassPathUtils {
 		// Returns the first classpath entry up to its first File.separator: "lib/a.jar" gives
 		// "lib" where the separator is "/". An entry without a separator makes substring throw.
 		// The manifest is read twice.
-		return getClassPaths(jarFilePath).get(0).toString().substring(0,getClassPaths(jarFilePath).get(0).toString().indexOf(File.separator)).toString();
+		return getClassPaths(jarFilePath).get(0).toString().substring(0,getClassPaths(jarFilePath).get(0).toString().indexOf(File.separator));
 	}	
 		    
 	public static void checkDependencies(String jarFilePath) throws Exception{			

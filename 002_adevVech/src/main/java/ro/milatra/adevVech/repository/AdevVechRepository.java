@@ -372,7 +372,7 @@ public class AdevVechRepository {
 		ResultSet rs = sendQuery(query, cnp, nrContract);
 		if (rs.next()) {
 		  // Column 1 is DataIncetare, the first selected column.
-		  return TextNormalizer.formatDate(rs.getString(1).toString());
+		  return TextNormalizer.formatDate(rs.getString(1));
 		}
 		return "";
 	}

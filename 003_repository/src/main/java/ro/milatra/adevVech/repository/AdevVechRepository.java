@@ -123,7 +123,7 @@ public class AdevVechRepository {
 			String procent = rs.getObject("Procent").toString();
 			String dataContract = "", dataInceputContract ="";
 			if (!isWrited) {
-				System.out.println(new StringBuilder("Colectare date mutatii, nr. contract: ").append(nrContract).toString());
+				System.out.println("Colectare date mutatii, nr. contract: " + nrContract);
 				isWrited= true;
 			}
 			// Spor rows (TipRd 2) select NULL for both dates, so they end up as empty strings.
@@ -172,16 +172,16 @@ public class AdevVechRepository {
 			data = new FieldElement<String>("", 10, 0);
 			mes =  new FieldElement<String>(denumire, 30, 0);
 			salar = new FieldElement<String>(salariu, 4, 0);
-			nrActF =  new FieldElement<String>(new StringBuilder("Consemnare: ").append(nrAct).toString(), 10, 0);
+			nrActF =  new FieldElement<String>("Consemnare: " + nrAct, 10, 0);
 		} else if (tipRd.equals("2")) {
 			counter =  new FieldElement<String>(String.valueOf(nrCrt), 2, 0);
 			mut = new FieldElement<String>("Spor", 30, 0);
 			data = new FieldElement<String>("", 10, 0);
 			mes =  new FieldElement<String>(denumire, 30, 0);
 			// isProcent "1" marks a percentage bonus, so a value of 10 is shown as "10%".
-			if (procent.equals("1")) salar = new FieldElement<String>(new StringBuilder(String.valueOf(salariu)).append("%").toString(), 4, 0);
+			if (procent.equals("1")) salar = new FieldElement<String>(salariu + "%", 4, 0);
 				else salar = new FieldElement<String>(salariu, 4, 0);
-			nrActF =  new FieldElement<String>(new StringBuilder("Consemnare: ").append(nrAct).toString(), 10, 0);
+			nrActF =  new FieldElement<String>("Consemnare: " + nrAct, 10, 0);
 		} else return null;
 		
 		Mutatii mutatii = new Mutatii(counter, mut, data, mes, salar, nrActF);
@@ -229,7 +229,7 @@ public class AdevVechRepository {
 		if (rs.getObject("SalNume") != null) nume = rs.getObject("SalNume").toString();
 		if (rs.getObject("Meseria") != null) {
 			// With a COR code, the function reads as the code, a space, then the occupation name.
-			if (rs.getObject("CorCod") !=  null) functia = new StringBuilder(String.valueOf(rs.getObject("CorCod").toString())).append(" ").append(rs.getObject("Meseria").toString()).toString();
+			if (rs.getObject("CorCod") !=  null) functia = rs.getObject("CorCod").toString() + " " + rs.getObject("Meseria").toString();
 				else functia = rs.getObject("Meseria").toString();
 		}
 		if (rs.getObject("SalPreNume") != null) prenume = rs.getObject("SalPreNume").toString();
@@ -253,7 +253,7 @@ public class AdevVechRepository {
 		salary.setSalaryFunc(functia);
 		salary.setSalaryDom(domiciliu);
 		// Surname and first name are joined by one space, so two missing names give " ".
-		salary.setSalaryName(new StringBuilder(String.valueOf(nume)).append(" ").append(prenume).toString());
+		salary.setSalaryName(nume + " " + prenume);
 		// Judet must hold an integer key of Constants.judete. If the column is null, judet stays
 		// "" and the county is left blank.
 		if (!judet.equals("")) salary.setSalaryCounty(Constants.judete.get(Integer.parseInt(judet)).toUpperCase());
@@ -287,7 +287,7 @@ public class AdevVechRepository {
 			// carrying a value wins.
 			while (rs.next()) {
 				if (rs.getObject("Adresa") != null) {
-					addresa = new StringBuilder(String.valueOf(rs.getObject("LocNum").toString())).append(", ").append(rs.getObject("Adresa").toString()).append(", Jud: ").append(Constants.judete.get(Integer.parseInt(rs.getObject("Judet").toString())).toUpperCase()).toString();
+					addresa = rs.getObject("LocNum").toString() + ", " + rs.getObject("Adresa").toString() + ", Jud: " + Constants.judete.get(Integer.parseInt(rs.getObject("Judet").toString())).toUpperCase();
 					this.employer.setEmployerLoc(addresa); 
 					this.employer.setEmployerCounty(Integer.parseInt(rs.getObject("Judet").toString()));
 				}
@@ -353,7 +353,7 @@ public class AdevVechRepository {
 				+ "	Contract.SalariatId = Salariat.Id AND Contract.NumarContract = ?"; 
 		ResultSet rs = sendQuery(sql, cnp, nrContract);
 		if (rs.next()) {
-			return TextNormalizer.formatDate(rs.getString(1).toString());
+			return TextNormalizer.formatDate(rs.getString(1));
 		}
 		return "";
 	}

@@ -100,7 +100,7 @@ public class OdtDocumentExtractor_0 {
 			
 		}
 
-		Table table = (Table)odt.getTableList().get(0);
+		Table table = odt.getTableList().get(0);
 		// Requires a non-empty list, since the column count comes from the first element.
 		int insertableColumnCount = insertableElements.get(0).getDatas().length;
 		Font[] cellStyleName = new Font[insertableColumnCount];
