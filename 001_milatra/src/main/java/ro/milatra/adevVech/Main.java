@@ -157,14 +157,11 @@ public class Main {
 					// One contract less than the total is passed, e.g. 3 contracts pass 2.
 					replacer = new WordDocumentReplacer(modelDocPath, repo.getContracts().size() - 1);
 					int i = 0;
-					int pageCount = 0;
 					for (Contract contr: repo.getContracts()) {
 						replacer.replaceParagraphs(contr.getEmployer().getDictionary(), i);
 						replacer.replaceParagraphs(contr.getSalary().getDictionary(), i);
-						// pageCount always equals i here, so the table index is 2i+1: contracts 0,
-						// 1 and 2 fill tables 1, 3 and 5.
-						replacer.replaceTableRows(mutatiiKeys, contr.getMutatii(), i + 1 + pageCount);  
-						pageCount++;
+						// The table index is 2i+1: contracts 0, 1 and 2 fill tables 1, 3 and 5.
+						replacer.replaceTableRows(mutatiiKeys, contr.getMutatii(), 2 * i + 1);
 						i++;
 					}
 				} else {
@@ -187,7 +184,6 @@ public class Main {
 
 				int nrOfContract = repo.getContracts().size();
 				int i = 0;
-				int pageCount = 0;
 				if (nrOfContract > 1) {
 					odtReplacer = new OdtDocumentExtractor(modelDocPath, nrOfContract - 1);
 					for (Contract contr: repo.getContracts()) {
@@ -195,8 +191,7 @@ public class Main {
 						odtReplacer.searchAndReplaceParagraphSpanTexts(contr.getSalary().getDictionary(), i);
 						// The ODT branch counts tables from 0, one per contract: 0, 1, 2. The DOCX
 						// branch counts differently.
-						odtReplacer.searcAndReplaceTableRowTexts(contr.getMutatii(), pageCount);
-						pageCount++;
+						odtReplacer.searcAndReplaceTableRowTexts(contr.getMutatii(), i);
 						i++;
 					}
 				} else {

@@ -136,14 +136,11 @@ public class Main {
                     // uses the other constructor below.
                     replacer = new WordDocumentReplacer(modelDocPath, repo.getContracts().size() - 1);
                     int i = 0;
-                    int pageCount = 0;
                     for (Contract contr : repo.getContracts()) {
                         replacer.replaceParagraphs(contr.getEmployer().getDictionary(), i);
                         replacer.replaceParagraphs(contr.getSalary().getDictionary(), i);
-                        // i and pageCount always grow together, so the table index is 2*i+1.
-                        // Contracts 0, 1 and 2 fill tables 1, 3 and 5.
-                        replacer.replaceTableRows(mutatiiKeys, contr.getMutatii(), (i + 1 + pageCount));
-                        pageCount++;
+                        // The table index is 2*i+1: contracts 0, 1 and 2 fill tables 1, 3 and 5.
+                        replacer.replaceTableRows(mutatiiKeys, contr.getMutatii(), 2 * i + 1);
                         i++;
                     }
                 } else {
@@ -163,7 +160,6 @@ public class Main {
                 OdtDocumentExtractor odtReplacer = null;
                 int nrOfContract = repo.getContracts().size();
                 int i = 0;
-                int pageCount = 0;
                 if (nrOfContract > 1) {
                     odtReplacer = new OdtDocumentExtractor(modelDocPath, nrOfContract - 1);
                     for (Contract contr : repo.getContracts()) {
@@ -171,8 +167,7 @@ public class Main {
                         odtReplacer.searchAndReplaceParagraphSpanTexts(contr.getSalary().getDictionary(), i);
                         // Unlike the docx branch, the table index here equals the contract index:
                         // contracts 0, 1 and 2 fill tables 0, 1 and 2.
-                        odtReplacer.searcAndReplaceTableRowTexts(contr.getMutatii(), pageCount);
-                        pageCount++;
+                        odtReplacer.searcAndReplaceTableRowTexts(contr.getMutatii(), i);
                         i++;
                     }
                 } else {

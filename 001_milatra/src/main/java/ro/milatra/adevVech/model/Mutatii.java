@@ -85,7 +85,7 @@ public class Mutatii implements ReproducibleElement
     public String toString()
     {
 	// Lists the six row fields in column order; id and id_salariat are not printed.
-	String data = String.format("NRCT: %s,\nMUTATIA: %s,\nDATA: %s,\nFUNC: %s,\nSALAR: %s\nNR.ACT: %s\n",
+	return String.format("NRCT: %s,\nMUTATIA: %s,\nDATA: %s,\nFUNC: %s,\nSALAR: %s\nNR.ACT: %s\n",
 	          this.nrCrt,
 	          this.mutatia,
 	          this.data,
@@ -93,7 +93,6 @@ public class Mutatii implements ReproducibleElement
 	          this.salar,
 	          
 	          this.nrAct);
-	return data;
     }
 
 }

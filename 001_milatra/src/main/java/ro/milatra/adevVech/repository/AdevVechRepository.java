@@ -35,8 +35,7 @@ public class AdevVechRepository {
 		this.contracts = new ArrayList<>();
 		this.salary = new Salary();
 		this.employer = new Employer();
-		ResultSet employer = sendQuery(Utils.getEmployerQuery(this.cif));
-		setEmployer(employer);
+		setEmployer(sendQuery(Utils.getEmployerQuery(this.cif)));
 		collectDatas();
 	}
 	
@@ -303,10 +302,7 @@ public class AdevVechRepository {
 					else 
 						salary.setSalaryDataIncetare("...............");
 					
-					if (tipNOR != 0)
-						salary.setSalaryTipNor(tipNOR);
-					else
-						salary.setSalaryTipNor(0);
+					salary.setSalaryTipNor(tipNOR);
 				
 					// TipNorma 0 takes the interval text from the duration type and leaves the
 					// hours blank. A nonzero TimpMuncaDurata shows hours, for example 8 gives "

@@ -98,8 +98,7 @@ public class SQLiteTable extends Table {
 				ps.setString(index++, arg);
 			}
 		}
-		ResultSet rs = ps.executeQuery();
-		return rs;
+		return ps.executeQuery();
 	}
 
 	public String getTableName() {

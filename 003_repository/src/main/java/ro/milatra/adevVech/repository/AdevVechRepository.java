@@ -37,8 +37,7 @@ public class AdevVechRepository {
 		this.employer = new Employer();
 		// The employer must be loaded before the contracts, because collectContract attaches
 		// this.employer to every contract it builds.
-		ResultSet employer = sendQuery(Utils.getEmployerQuery(this.cif));
-		setEmployer(employer);
+		setEmployer(sendQuery(Utils.getEmployerQuery(this.cif)));
 		collectDatas();
 	}
 	
@@ -184,8 +183,7 @@ public class AdevVechRepository {
 			nrActF =  new FieldElement<String>("Consemnare: " + nrAct, 10, 0);
 		} else return null;
 		
-		Mutatii mutatii = new Mutatii(counter, mut, data, mes, salar, nrActF);
-		return mutatii;
+		return new Mutatii(counter, mut, data, mes, salar, nrActF);
 		
 	}
 	

@@ -49,7 +49,6 @@ public class OdtDocumentExtractor{
 	}
 
 	public OdtDocumentExtractor(String filePath,int nrOfCopyFromFirstPage) throws Exception {
-		this.nrOfCopyFromFirstPage = -1;
 		nrOfBodyElementOnFirstPage = -1;
 		this.nrOfCopyFromFirstPage = nrOfCopyFromFirstPage;
 		this.filePath = filePath;
@@ -197,10 +196,6 @@ public class OdtDocumentExtractor{
 		Table table = Table.getInstance(tables.get(0));
 		// The column count comes from the first element, so the list must not be empty.
 		int insertableColumnCount = insertableElements.get(0).getDatas().length;
-		Font[] cellStyleName = new Font[insertableColumnCount];
-		for(int i = 0; i < insertableColumnCount; i ++){
-			cellStyleName[i] = table.getRowByIndex(0).getCellByIndex(i).getFont();
-		}
 		// Row 0 is left as the header. Element k goes to row k+1.
 		int i = 1;
 		Font font = new Font("Times New Roman",StyleTypeDefinitions.FontStyle.REGULAR,8);

@@ -7,7 +7,6 @@ import java.util.List;
 
 import org.apache.commons.io.FilenameUtils;
 import org.odftoolkit.odfdom.dom.element.office.OfficeTextElement;
-import org.odftoolkit.odfdom.dom.element.table.TableTableElement;
 import org.odftoolkit.odfdom.incubator.doc.text.OdfTextParagraph;
 import org.odftoolkit.odfdom.incubator.doc.text.OdfTextSpan;
 import org.odftoolkit.simple.TextDocument;
@@ -90,23 +89,9 @@ public class OdtDocumentExtractor_0 {
 	}
 	
 	public void searcAndReplaceTableRowTexts(List<ReproducibleElement> insertableElements){
-		NodeList nodes = contentRoot.getChildNodes();
-		int nodeCount = nodes.getLength();
-		List<TableTableElement> tables = new ArrayList<TableTableElement>();
-		for(int i = 0 ; i < nodeCount ; i++){
-			if(nodes.item(i) instanceof TableTableElement){
-				tables.add((TableTableElement) nodes.item(i));
-			}
-			
-		}
-
 		Table table = odt.getTableList().get(0);
 		// Requires a non-empty list, since the column count comes from the first element.
 		int insertableColumnCount = insertableElements.get(0).getDatas().length;
-		Font[] cellStyleName = new Font[insertableColumnCount];
-		for(int i = 0; i < insertableColumnCount; i ++){
-			cellStyleName[i] = table.getRowByIndex(0).getCellByIndex(i).getFont();
-		}
 		// Row 0 is kept as the header. Element k goes to row k+1.
 		int i = 1;
 		Font font = new Font("Times New Roman",StyleTypeDefinitions.FontStyle.REGULAR,8);

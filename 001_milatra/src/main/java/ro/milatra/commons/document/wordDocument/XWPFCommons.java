@@ -29,8 +29,6 @@ public class XWPFCommons {
 			XWPFParagraph p = xdoc.getParagraphs().get(pNumber);
 			if (p.getParagraphText().contains(text)) {
 				isDeleted = deleteParagraph(p);
-			} else if (p.getParagraphText().contains(text)) {
-				isDeleted = deleteParagraph(p);
 			}
 		}
 		return isDeleted;
