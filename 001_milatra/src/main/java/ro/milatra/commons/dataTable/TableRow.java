@@ -131,8 +131,8 @@ public class TableRow {
 	public String toString() {
 		StringBuilder result = new StringBuilder();
 		char[] sep = {delimiter};
-		for(TableCell<?> key : valuesList) {
-			result.append(key.getCellValue() + new String(sep));
+		for(TableCell<?> cell : valuesList) {
+			result.append(cell.getCellValue() + new String(sep));
 		}
 		return result.toString();
 	}

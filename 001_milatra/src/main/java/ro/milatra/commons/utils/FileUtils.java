@@ -146,7 +146,7 @@ public class FileUtils {
 
 		// Uses a local reader, separate from the static br.
 		BufferedReader br = null;
-		Boolean empty = false;
+		Boolean notEmpty = false;
 
 		try {
 
@@ -155,9 +155,9 @@ public class FileUtils {
 			// Returns true when the file has at least one line. A missing or unreadable file
 			// prints the message and returns false.
 			if (br.readLine() == null) {
-				empty = false;
+				notEmpty = false;
 			} else {
-				empty = true;
+				notEmpty = true;
 			}
 
 		} catch (IOException e) {
@@ -176,7 +176,7 @@ public class FileUtils {
 
 		}
 
-		return empty;
+		return notEmpty;
 	}
 	
 	/**
